@@ -109,7 +109,7 @@ public class BanditResources{
 	public static final int MIN_SYMBOL = 5;
 	public static final int BOX_X = 49;
 	public static final int BOX_GAP = 6;
-	public static final int[] BOX_WIDTHS = {8, 9, 7};
+	public static final int[] SYMBOL_ORDER_BONUS = {8, 9, 7};
 	/** 5 boxes horizontally */
 	public static final int COLUMN_COUNT = 5;
 	public static final int FIRST_INDEX = 1;

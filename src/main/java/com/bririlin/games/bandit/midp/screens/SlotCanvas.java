@@ -171,7 +171,7 @@ public class SlotCanvas extends Canvas implements Runnable {
         if (allStopped) {
             spinning = false;
             stopping = false;
-            int score = BanditResources.gameSession.settle(targets, true);
+            int score = BanditResources.gameSession.evaluate(targets, true);
             // When credits fall below the smallest bet, the game leaves the canvas.
             if (BanditResources.gameSession.getCredits() < BanditResources.BET_AMOUNTS[0]) {
                 game.back(this);
@@ -326,8 +326,8 @@ public class SlotCanvas extends Canvas implements Runnable {
         graphics.setClip(0, 0, getWidth(), getHeight());
         // The credit digits follow the symbol at index 11 and the bet digits follow the one at
         // index 10; digits are 6 px apart.
-        int[] betDigits = BanditResources.gameSession.getBetDigits();
-        int[] creditDigits = BanditResources.gameSession.getCreditDigits();
+        int[] betDigits = BanditResources.gameSession.getBetBits();
+        int[] creditDigits = BanditResources.gameSession.getCreditBits();
         graphics.drawImage(BanditResources.SMALL_DIGITS_AND_SYMBOLS[11], 5, 5, Graphics.TOP
                 | Graphics.LEFT);
         for (int i = 0; i < creditDigits.length; ++i) {
