@@ -1,7 +1,13 @@
 package com.bririlin.games.bandit.midp;
 
+import com.bririlin.games.bandit.midp.slots.ReelSpinner;
+import com.bririlin.games.bandit.midp.slots.ReelStrip;
 import com.bririlin.midlet.GameMidlet;
 
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.app.Headless;
@@ -11,8 +17,11 @@ import org.microemu.app.Headless;
  * of stubs/device, and waits for the screens as a player would.
  */
 public final class Phone {
+    /** key codes of the phone in stubs/device */
+    public static final int UP = -59, DOWN = -60, SELECT = -5, LEFT_SOFT = -1, RIGHT_SOFT = -4;
+
     /** the first screen that the started MIDlet showed */
-    static Displayable firstScreen = null;
+    public static Displayable firstScreen = null;
 
     /** Starts the MIDlet on the first call; later calls return the running one. */
     public static synchronized Bandit start() {
@@ -57,6 +66,67 @@ public final class Phone {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Leaves the intro, then picks the entry of the main menu as the player would. */
+    public static void chooseInMenu(int entry) {
+        start();
+        if (current() == firstScreen) {
+            ((com.bririlin.splash.SplashScreen) firstScreen).keyPressed(SELECT);
+        }
+        waitFor(BanditResources.mainMenu);
+        for (int i = 0; i < 7; i++) {
+            BanditResources.mainMenu.keyPressed(UP);
+        }
+        for (int i = 0; i < entry; i++) {
+            BanditResources.mainMenu.keyPressed(DOWN);
+        }
+        BanditResources.mainMenu.keyPressed(SELECT);
+    }
+
+    /** Makes the next spins stop at these symbols, one per reel (6 is a blank). */
+    public static void stopAt(final int... symbols) {
+        set(BanditResources.animationScreen, "reelState", new ReelSpinner(new ReelStrip[0]) {
+            public int[] spin() {
+                return symbols.clone();
+            }
+        });
+    }
+
+    /** Pulls the lever down and pushes it up again, then waits until the reels stand. */
+    public static void spin() {
+        BanditResources.animationScreen.keyPressed(DOWN);
+        BanditResources.animationScreen.keyPressed(UP);
+        long end = System.currentTimeMillis() + 8000;
+        while (!((Boolean) get(BanditResources.animationScreen, "idle")) && System.currentTimeMillis() < end) {
+            sleep(10);
+        }
+    }
+
+    /** Gives the screen's command of that field name to its listener, as its soft key would. */
+    public static void command(Displayable screen, String commandField) {
+        ((CommandListener) screen).commandAction((Command) get(screen, commandField), screen);
+    }
+
+    /** Reads a private field of the game's own classes. */
+    public static Object get(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Object owner, String name, Object value) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -101,11 +101,11 @@ public class SlotGame {
       for (int i = 0; i < numPositions; i++) {
          if (BanditResources.REEL_OFFSETS_B[i] == twoHash) {
             if (commit) {
-               credits += BanditResources.PAYOUT_RATES_B[i] * bet;
+               credits += BanditResources.SYMBOL_WEIGHTS[i] * bet;
                credits -= bet;
                creditBits = BanditResources.digitsOf(credits);
             }
-            return BanditResources.PAYOUT_RATES_B[i] * bet;
+            return BanditResources.SYMBOL_WEIGHTS[i] * bet;
          }
       }
       return (0);
