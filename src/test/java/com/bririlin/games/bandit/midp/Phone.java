@@ -4,11 +4,17 @@ import com.bririlin.games.bandit.midp.slots.ReelSpinner;
 import com.bririlin.games.bandit.midp.slots.ReelStrip;
 import com.bririlin.midlet.GameMidlet;
 
+import com.bririlin.splash.ScoreScreen;
+import com.bririlin.splash.SplashScreen;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import org.microemu.app.Headless;
 
@@ -70,13 +76,19 @@ public final class Phone {
         }
     }
 
-    /** Leaves the intro, then picks the entry of the main menu as the player would. */
-    public static void chooseInMenu(int entry) {
+    /** Leaves the intro with a key and waits for the main menu. */
+    public static ScoreScreen menu() {
         start();
         if (current() == firstScreen) {
-            ((com.bririlin.splash.SplashScreen) firstScreen).keyPressed(SELECT);
+            ((SplashScreen) firstScreen).keyPressed(SELECT);
         }
         waitFor(BanditResources.mainMenu);
+        return BanditResources.mainMenu;
+    }
+
+    /** Picks the entry of the main menu as the player would. */
+    public static void chooseInMenu(int entry) {
+        menu();
         for (int i = 0; i < 7; i++) {
             BanditResources.mainMenu.keyPressed(UP);
         }
@@ -84,6 +96,48 @@ public final class Phone {
             BanditResources.mainMenu.keyPressed(DOWN);
         }
         BanditResources.mainMenu.keyPressed(SELECT);
+    }
+
+    /** Chooses an entry of a list, as its select key would. */
+    public static void choose(List list, int index) {
+        list.setSelectedIndex(index, true);
+        ((CommandListener) get(list, "listener")).commandAction(List.SELECT_COMMAND, list);
+    }
+
+    /** From now on keeps what the phone's stand-ins print, beside printing it. */
+    public static StringBuffer watchOutput() {
+        final StringBuffer printed = new StringBuffer();
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                out.write(b);
+                printed.append((char) b);
+            }
+        }, true));
+        return printed;
+    }
+
+    /** Waits up to 15 s until the printed text holds the line. */
+    public static void waitForOutput(StringBuffer printed, String line) {
+        long end = System.currentTimeMillis() + 15000;
+        while (printed.indexOf(line) < 0 && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+        if (printed.indexOf(line) < 0) {
+            throw new AssertionError("not printed: " + line);
+        }
+    }
+
+    /** The score table's five ranks, each as name and score. */
+    public static String[] topFive() {
+        BanditResources.scoreTable.openStore();
+        String[] ranks = BanditResources.scoreTable.getNames();
+        int[] scores = BanditResources.scoreTable.getScores();
+        BanditResources.scoreTable.closeStore();
+        for (int i = 0; i < ranks.length; i++) {
+            ranks[i] += " " + scores[i];
+        }
+        return ranks;
     }
 
     /** Makes the next spins stop at these symbols, one per reel (6 is a blank). */
@@ -107,15 +161,18 @@ public final class Phone {
 
     /** Gives the screen's command of that field name to its listener, as its soft key would. */
     public static void command(Displayable screen, String commandField) {
-        ((CommandListener) screen).commandAction((Command) get(screen, commandField), screen);
+        command(screen, screen, commandField);
     }
 
-    /** Reads a private field of the game's own classes. */
+    /** Gives the command, a field of the owner, to the screen's listener. */
+    public static void command(Displayable screen, Object owner, String commandField) {
+        ((CommandListener) get(screen, "listener")).commandAction((Command) get(owner, commandField), screen);
+    }
+
+    /** Reads a private field of the object or of a class it extends. */
     public static Object get(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
+            return field(owner, name).get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -123,11 +180,22 @@ public final class Phone {
 
     private static void set(Object owner, String name, Object value) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(owner, value);
+            field(owner, name).set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        for (Class<?> kind = owner.getClass(); kind != null; kind = kind.getSuperclass()) {
+            try {
+                Field field = kind.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look in the class it extends
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }

@@ -1,0 +1,40 @@
+package com.bririlin.games.bandit.midp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.bririlin.games.bandit.midp.slots.SlotGame;
+
+import org.junit.Test;
+
+/** sms.top5: the entry and the rank query, sent after their prompt screens. */
+public class SmsTest {
+    private static final StringBuffer printed = Phone.watchOutput();
+
+    /** Chooses the entry of the sms.top5 list with these credits and waits for the SMS. */
+    private static void send(int entry, int credits, String text) {
+        Phone.start();
+        BanditResources.savedSmsOn = 0;
+        BanditResources.gameSession = new SlotGame(credits);
+        Phone.chooseInMenu(3);
+        Phone.waitFor(BanditResources.smsList);
+        Phone.choose(BanditResources.smsList, entry);
+        Phone.waitForOutput(printed, "SMS to SMS:+490000000000: " + text + "\n");
+    }
+
+    @Test
+    public void anEntrySendsAndEntersTheScoreAndAQueryAsksForTheRank() {
+        send(0, 250, "101|9|1|1|Anonym|250|0|0");
+        assertEquals("Anonym 250", Phone.topFive()[0]);
+        send(1, 250, "102|9");
+    }
+
+    @Test
+    public void atMost100CreditsTheTextsSaySoAndNothingIsEntered() {
+        Phone.start();
+        String[] before = Phone.topFive();
+        send(0, 100, "101|3|1|1|Anonym|100|0|0");
+        send(1, 100, "102|3");
+        assertArrayEquals(before, Phone.topFive());
+    }
+}
