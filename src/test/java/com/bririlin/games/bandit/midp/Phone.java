@@ -3,7 +3,6 @@ package com.bririlin.games.bandit.midp;
 import com.bririlin.games.bandit.midp.slots.ReelSpinner;
 import com.bririlin.games.bandit.midp.slots.ReelStrip;
 import com.bririlin.midlet.GameMidlet;
-
 import com.bririlin.splash.ScoreScreen;
 import com.bririlin.splash.SplashScreen;
 
