@@ -15,8 +15,7 @@ public class EffectsTest {
         Phone.chooseInMenu(0);
         Phone.waitFor(BanditResources.animationScreen);
         BanditResources.savedSoundOn = effects;
-        Phone.stopAt(2, 2, 2);
-        Phone.spin();
+        Phone.spinTo(2, 2, 2);
         Phone.waitFor(BetDisplay.class);
     }
 

@@ -9,6 +9,7 @@ import com.bririlin.splash.SplashScreen;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -45,26 +46,27 @@ public final class Phone {
     }
 
     /** Waits up to 8 s until the phone shows a screen of the given kind and returns it. */
-    public static <T> T waitFor(Class<T> kind) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!kind.isInstance(current()) && System.currentTimeMillis() < end) {
-            sleep(20);
-        }
-        if (!kind.isInstance(current())) {
+    public static <T> T waitFor(final Class<T> kind) {
+        if (!waitUntil(() -> kind.isInstance(current()), 8000)) {
             throw new AssertionError("shows " + current() + ", not a " + kind.getSimpleName());
         }
         return kind.cast(current());
     }
 
     /** Waits up to 8 s until the phone shows the given screen. */
-    public static void waitFor(Displayable screen) {
-        long end = System.currentTimeMillis() + 8000;
-        while (current() != screen && System.currentTimeMillis() < end) {
-            sleep(20);
-        }
-        if (current() != screen) {
+    public static void waitFor(final Displayable screen) {
+        if (!waitUntil(() -> current() == screen, 8000)) {
             throw new AssertionError("shows " + current() + ", not " + screen);
         }
+    }
+
+    /** Polls until done holds or the milliseconds have passed; tells whether it holds. */
+    private static boolean waitUntil(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            sleep(10);
+        }
+        return done.getAsBoolean();
     }
 
     public static void sleep(long ms) {
@@ -117,12 +119,8 @@ public final class Phone {
     }
 
     /** Waits up to 15 s until the printed text holds the line. */
-    public static void waitForOutput(StringBuffer printed, String line) {
-        long end = System.currentTimeMillis() + 15000;
-        while (printed.indexOf(line) < 0 && System.currentTimeMillis() < end) {
-            sleep(20);
-        }
-        if (printed.indexOf(line) < 0) {
+    public static void waitForOutput(final StringBuffer printed, final String line) {
+        if (!waitUntil(() -> printed.indexOf(line) >= 0, 15000)) {
             throw new AssertionError("not printed: " + line);
         }
     }
@@ -139,23 +137,19 @@ public final class Phone {
         return ranks;
     }
 
-    /** Makes the next spins stop at these symbols, one per reel (6 is a blank). */
-    public static void stopAt(final int... symbols) {
+    /**
+     * Pulls the lever down and pushes it up again, with the reels set to stop at these symbols,
+     * one per reel (6 is a blank); then waits up to 8 s until the reels stand.
+     */
+    public static void spinTo(final int... symbols) {
         set(BanditResources.animationScreen, "reelState", new ReelSpinner(new ReelStrip[0]) {
             public int[] spin() {
                 return symbols.clone();
             }
         });
-    }
-
-    /** Pulls the lever down and pushes it up again, then waits until the reels stand. */
-    public static void spin() {
         BanditResources.animationScreen.keyPressed(DOWN);
         BanditResources.animationScreen.keyPressed(UP);
-        long end = System.currentTimeMillis() + 8000;
-        while (!((Boolean) get(BanditResources.animationScreen, "idle")) && System.currentTimeMillis() < end) {
-            sleep(10);
-        }
+        waitUntil(() -> (Boolean) get(BanditResources.animationScreen, "idle"), 8000);
     }
 
     /** Gives the screen's command of that field name to its listener, as its soft key would. */

@@ -34,6 +34,12 @@ public class GameTest {
         return BanditResources.animationScreen;
     }
 
+    /** Ends the win screen with a key; it gives way to the main menu. */
+    private static void leaveTheWinScreen() {
+        Phone.waitFor(BetDisplay.class).keyPressed(Phone.SELECT);
+        Phone.waitFor(BanditResources.mainMenu);
+    }
+
     private static void assertAlert(String message) {
         assertEquals(message, Phone.waitFor(Alert.class).getString());
     }
@@ -54,8 +60,7 @@ public class GameTest {
     @Test
     public void aSpinOnTwoBlanksTakesTheBet() {
         startGame();
-        Phone.stopAt(6, 6, 2);
-        Phone.spin();
+        Phone.spinTo(6, 6, 2);
         assertEquals(97, BanditResources.gameSession.getCredits());
         assertArrayEquals(new int[] {9, 7}, BanditResources.gameSession.getCreditBits());
         assertSame(slots, Phone.current());
@@ -64,19 +69,16 @@ public class GameTest {
     @Test
     public void aWinShowsTheWinScreen() {
         startGame();
-        Phone.stopAt(0, 0, 0);
-        Phone.spin();
+        Phone.spinTo(0, 0, 0);
         assertEquals(3097, BanditResources.gameSession.getCredits());
-        Phone.waitFor(BetDisplay.class).keyPressed(Phone.SELECT);
-        Phone.waitFor(BanditResources.mainMenu);
+        leaveTheWinScreen();
     }
 
     @Test
     public void belowThreeCreditsTheGameIsOver() {
         startGame();
         BanditResources.gameSession = new SlotGame(5);
-        Phone.stopAt(0, 1, 2);
-        Phone.spin();
+        Phone.spinTo(0, 1, 2);
         SplashScreen gameOver = Phone.waitFor(SplashScreen.class);
         assertFalse(gameOver instanceof BetDisplay);
         assertNotSame(Phone.firstScreen, gameOver);
@@ -87,30 +89,25 @@ public class GameTest {
     @Test
     public void aReelIsHeldOnlyAfterALostSpinAndForOneRound() {
         startGame();
-        Phone.stopAt(0, 0, 0);
-        Phone.spin();
-        Phone.waitFor(BetDisplay.class).keyPressed(Phone.SELECT);
-        Phone.waitFor(BanditResources.mainMenu);
+        Phone.spinTo(0, 0, 0);
+        leaveTheWinScreen();
         startGame();
         slots.keyPressed(Canvas.KEY_NUM1);
         assertAlert(BanditResources.MSG_CANNOT_HOLD);
         assertFalse(held()[0]);
 
-        Phone.stopAt(3, 1, 2);
-        Phone.spin();
+        Phone.spinTo(3, 1, 2);
         slots.keyPressed(Canvas.KEY_NUM7);
         slots.keyPressed(Canvas.KEY_NUM2);
         assertArrayEquals(new boolean[] {true, false, false}, held());
 
-        Phone.stopAt(4, 5, 6);
-        Phone.spin();
+        Phone.spinTo(4, 5, 6);
         assertArrayEquals(new int[] {3, 5, 6}, (int[]) Phone.get(slots, "targets"));
         assertArrayEquals(new boolean[] {false, false, false}, held());
         slots.keyPressed(Canvas.KEY_NUM1);
         assertFalse(held()[0]);
 
-        Phone.stopAt(0, 1, 2);
-        Phone.spin();
+        Phone.spinTo(0, 1, 2);
         slots.keyPressed(Canvas.KEY_NUM6);
         assertTrue(held()[2]);
     }
@@ -126,11 +123,9 @@ public class GameTest {
 
         BanditResources.gameSession = new SlotGame(10);
         BanditResources.gameSession.setBet(10);
-        Phone.stopAt(0, 0, 1);
-        Phone.spin();
+        Phone.spinTo(0, 0, 1);
         assertEquals(300, BanditResources.gameSession.getCredits());
-        Phone.waitFor(BetDisplay.class).keyPressed(Phone.SELECT);
-        Phone.waitFor(BanditResources.mainMenu);
+        leaveTheWinScreen();
     }
 
     @Test
@@ -153,8 +148,7 @@ public class GameTest {
     @Test
     public void menuLeavesTheGameAndContinueGoesOn() {
         startGame();
-        Phone.stopAt(0, 1, 2);
-        Phone.spin();
+        Phone.spinTo(0, 1, 2);
         slots.keyPressed(Phone.RIGHT_SOFT);
         Phone.waitFor(BanditResources.mainMenu);
         Phone.chooseInMenu(1);
