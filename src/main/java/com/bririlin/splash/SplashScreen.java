@@ -93,6 +93,7 @@ public class SplashScreen extends Canvas {
         timer.cancel();
         timer = null;
         ((Bandit)owner).versionControl();
+        owner.back(this);
     }
 
 }

@@ -12,8 +12,6 @@ public class EffectsTest {
     private static final StringBuffer printed = Phone.watchOutput();
 
     private static void winASpin(int effects) {
-        Phone.chooseInMenu(0);
-        Phone.waitFor(BanditResources.animationScreen);
         BanditResources.savedSoundOn = effects;
         Phone.spinTo(2, 2, 2);
         Phone.waitFor(BetDisplay.class);
@@ -21,13 +19,15 @@ public class EffectsTest {
 
     @Test
     public void tonesPlayOnSpinStopAndWinOnlyWithEffectsOn() {
+        Phone.chooseInMenu(0);
+        Phone.waitFor(BanditResources.animationScreen);
         winASpin(0);
         assertTrue(printed.indexOf("light on\n") >= 0);
         Phone.waitForOutput(printed, "tone 880 Hz, 75 ms\n");
         Phone.waitForOutput(printed, "tone 110 Hz, 70 ms\n");
         Phone.waitForOutput(printed, "tone 1600 Hz, 25 ms\n");
         ((BetDisplay) Phone.current()).keyPressed(Phone.SELECT);
-        Phone.waitFor(BanditResources.mainMenu);
+        Phone.waitFor(BanditResources.animationScreen);
 
         printed.setLength(0);
         winASpin(1);

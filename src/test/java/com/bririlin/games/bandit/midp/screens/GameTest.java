@@ -34,10 +34,12 @@ public class GameTest {
         return BanditResources.animationScreen;
     }
 
-    /** Ends the win screen with a key; it gives way to the main menu. */
+    /** Ends the win screen with a key; the game goes on with the credits the win left. */
     private static void leaveTheWinScreen() {
+        int won = BanditResources.gameSession.getCredits();
         Phone.waitFor(BetDisplay.class).keyPressed(Phone.SELECT);
-        Phone.waitFor(BanditResources.mainMenu);
+        Phone.waitFor(slots);
+        assertEquals(won, BanditResources.gameSession.getCredits());
     }
 
     private static void assertAlert(String message) {
@@ -91,7 +93,6 @@ public class GameTest {
         startGame();
         Phone.spinTo(0, 0, 0);
         leaveTheWinScreen();
-        startGame();
         slots.keyPressed(Canvas.KEY_NUM1);
         assertAlert(BanditResources.MSG_CANNOT_HOLD);
         assertFalse(held()[0]);
