@@ -297,7 +297,8 @@ public void commandAction(Command select, Displayable selected){
 		 	Bandit.showScreen(BanditResources.mainMenu);
 		 	ScoreScreen.askRank = true;
 		 	updatePermanentScores();
-		}else{
+		}
+		if(BanditResources.savedSmsOn != 0 || BanditResources.smsList.getSelectedIndex() > 1){
 			 ScoreScreen.askWithScore = false;
 			 ScoreScreen.askRank = false;
 			 displayScreen(7);
