@@ -103,15 +103,16 @@ public class SlotCanvas extends Canvas implements Runnable {
     public void run() {
         while (!stopRequested) {
             // Waits on this monitor until toggleSpin or shutdown notifies; checking stopRequested
-            // here lets shutdown wake the thread and end it.
-            while (!spinning && !stopRequested) {
-                // wait for the next spin event
-                try {
-                    synchronized (this) {
+            // here lets shutdown wake the thread and end it. The flags are checked under the
+            // monitor, so a notify between the check and the wait is not lost.
+            synchronized (this) {
+                while (!spinning && !stopRequested) {
+                    // wait for the next spin event
+                    try {
                         wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
             }
 
