@@ -17,8 +17,8 @@ public class SplashScreen extends Canvas {
 
     private Image image = null;
     private ScreenListener owner = null;
-    private static int offsetX = 0;
-    private static int offsetY = 0;
+    private int offsetX = 0;
+    private int offsetY = 0;
     protected boolean painted = false;
     private  Timer timer;
     private static int delay = 5000;
@@ -27,8 +27,7 @@ public class SplashScreen extends Canvas {
         this.owner = owner;
         try{
             this.image = image;
-            // Offsets are static, so every instance draws at the position computed by the most
-            // recently constructed one.
+            // Each instance centers its own image.
             this.offsetX = (getWidth() - this.image.getWidth()) / 2;
             this.offsetY = (getHeight() - this.image.getHeight()) / 2;
         }catch(Exception ex){
@@ -43,13 +42,11 @@ public class SplashScreen extends Canvas {
     }
 
     public void paint(Graphics g) {
-        // Draws only once per showing; hide() clears the flag so the next showing paints again.
-        if (!painted) {
-            g.setColor(0xffffff);
-            g.fillRect(0, 0, getWidth(), getHeight());
-            g.drawImage(image, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
-            painted = true;
-        }
+        // Draws on every paint; the flag tells that this showing was painted, hide() clears it.
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.drawImage(image, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
+        painted = true;
     }
 
     public void keyPressed(int keyCode) {
@@ -86,9 +83,12 @@ public class SplashScreen extends Canvas {
 
     /**
      * Runs either from a key press or from the timer thread; the owner must be a Bandit or the
-     * cast fails.
+     * cast fails. A second hide of the same showing finds the timer gone and does nothing.
      */
     protected void hide() {
+        if (timer == null) {
+            return;
+        }
         painted = false;
         timer.cancel();
         timer = null;

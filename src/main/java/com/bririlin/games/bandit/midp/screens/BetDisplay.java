@@ -47,17 +47,17 @@ public class BetDisplay extends SplashScreen {
      * @see com.bririlin.splash.SplashScreen#paint(javax.microedition.lcdui.Graphics)
      */
     public void paint(Graphics graphics) {
-        // Reads the flag before the superclass paint changes it, so digits and sound are produced
-        // only on the first paint.
+        // Reads the flag before the superclass paint changes it, so the sound is produced only on
+        // the first paint; the digits are drawn on every paint.
         boolean busy = painted;
         super.paint(graphics);
+        for (int i = 0; i < bets.length; ++i) {
+            // Each digit picks a LARGE_DIGITS image, so every digit must be 0 to 9; digits are
+            // 12 pixels apart from x 62.
+            graphics.drawImage(BanditResources.LARGE_DIGITS[bets[i]], 62 + i * 12, 35, Graphics.TOP
+                    | Graphics.LEFT);
+        }
         if (!busy) {
-            for (int i = 0; i < bets.length; ++i) {
-                // Each digit picks a LARGE_DIGITS image, so every digit must be 0 to 9; digits are
-                // 12 pixels apart from x 62.
-                graphics.drawImage(BanditResources.LARGE_DIGITS[bets[i]], 62 + i * 12, 35, Graphics.TOP
-                        | Graphics.LEFT);
-            }
             // A stored value of 0 means effects are on, because 0 is the first YES_NO option.
             if (BanditResources.savedSoundOn == 0) {
                 Bandit.playSound(1);
