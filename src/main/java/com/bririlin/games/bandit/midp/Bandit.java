@@ -78,9 +78,6 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 	* Registers the command listeners, reads the saved settings and shows the intro screen.
 	*/
 	public void startApp() {
-		  // Reset on every start, so a resumed MIDlet starts the canvas thread again on the next
-		  // game.
-		  preloadStarted = false;
 		  trySMS = false;
 		  BanditResources.getConfirmList().setCommandListener(this);
 		  BanditResources.optionsList.setCommandListener(this);
@@ -102,7 +99,9 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 		  BanditResources.playerData.close();
 		  Light.setLightOn();
 		 
-		  showScreen(BanditResources.introScreen);	
+		  // A resumed MIDlet keeps the screen it showed once the intro was left.
+		  if (BanditResources.introScreen != null)
+			  showScreen(BanditResources.introScreen);	
 	  }
 	
 	  public void pauseApp(){
