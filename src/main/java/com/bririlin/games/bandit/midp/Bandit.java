@@ -243,13 +243,10 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 			    ExitTask finalize = new ExitTask(this);
 			    Thread m_finalize = new Thread(finalize);
 			    m_finalize.start();
-			    // The state is reset at once, while ExitTask may still wait for the score SMS.
-			    setState(STATE_MENU);
 			    nextScreen = BanditResources.mainMenu;
 				}
 				else{
 					ScoreScreen.loading = true;
-					setState(STATE_MENU);
 			        nextScreen = BanditResources.mainMenu;
 				}
 			break;
