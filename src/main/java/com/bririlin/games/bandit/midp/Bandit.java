@@ -63,10 +63,6 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 	*/
 	private static Connection smsConnection = null;
 	/**
-	*<b>shared runnable playing the tone sequences<b>
-	*/
-	private static SoundTask soundPlayer = null;
-	/**
 	* Registers this MIDlet as the running instance.
 	*/
 	public Bandit(){
@@ -84,8 +80,6 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 		  BanditResources.smsList.setCommandListener(this);
 		  BanditResources.highscoreList.setCommandListener(this);
 		 
-		  soundPlayer = new SoundTask();
-		  
 		  // Routes incoming SMS data to receiveData.
 		  Connection.setListener(this);
 		  System.gc();
@@ -303,10 +297,9 @@ public void commandAction(Command select, Displayable selected){
   }
 	
   /**
-   * One shared instance; a new playSound call changes the index even while an earlier thread still
-   * reads it.
+   * Plays one tone sequence; each playSound call has its own instance.
    */
-  public class SoundTask implements Runnable{
+  public static class SoundTask implements Runnable{
 	  private int toneIndex = 0;
 	  public void setToneIndex(int newToneIndex){
 		  toneIndex = newToneIndex;
@@ -482,8 +475,9 @@ public void commandAction(Command select, Displayable selected){
 	 	* @param sound index of the tone sequence
 	 	*/
 	  	public static void playSound(int sound){
-		  // The index is set before the thread starts, so the new thread plays the requested
-		  // sequence.
+		  // A task of its own for each call, so a later call cannot change the sequence an earlier
+		  // thread has yet to read.
+		  SoundTask soundPlayer = new SoundTask();
 		  soundPlayer.setToneIndex(sound);
 		  soundThread = new Thread(soundPlayer);
 		  soundThread.start();
