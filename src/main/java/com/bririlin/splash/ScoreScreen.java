@@ -28,6 +28,8 @@ public final class ScoreScreen extends Canvas  {
     public static boolean askWithScore = false;
     public static boolean smsSent = false;
     public static boolean askRank = false;
+    /** set while a thread of the status screens waits or sends, so a repaint starts no second one */
+    private static volatile boolean waiting = false;
 
     public ScoreScreen(Image background, Image[] items, Image arrow, int itemX, int itemY) {
         ScoreScreen.background = background;
@@ -50,39 +52,55 @@ public final class ScoreScreen extends Canvas  {
             g.setColor(0x000000);
             g.drawString("Wollen Sie Ihren Rang\n(" + com.bririlin.games.bandit.midp.Bandit.smsScore + " Punkte)\nin der sms.top5\nBestenliste\nerfahren?", 2, 5, Graphics.LEFT | Graphics.TOP);
 
-            // Sleeps inside paint so the prompt stays visible for four seconds before the SMS is
-            // sent; the UI is blocked meanwhile.
-            try {
-                Thread.sleep(4000);
-            } catch (Exception e) {
-            }
+            // The prompt stays visible for four seconds before the SMS is sent; the wait and the
+            // send run in a thread of their own, so paint returns at once.
+            if (!waiting) {
+                waiting = true;
+                new Thread() {
+                    public void run() {
+                        try {
+                            Thread.sleep(4000);
+                        } catch (Exception e) {
+                        }
 
-            // Cleared before sending so the repaint below does not ask again.
-            askWithScore = false;
-            if (Bandit.sendSMS(com.bririlin.games.bandit.midp.Bandit.smsText)) {
-                smsSent = true;
-            } else {
-                smsSent = false;
-                // A failed send also turns off the follow-up loading screen.
-                com.bririlin.games.bandit.midp.Bandit.trySMS = false;
+                        // Cleared before sending so the repaint below does not ask again.
+                        askWithScore = false;
+                        if (Bandit.sendSMS(com.bririlin.games.bandit.midp.Bandit.smsText)) {
+                            smsSent = true;
+                        } else {
+                            smsSent = false;
+                            // A failed send also turns off the follow-up loading screen.
+                            com.bririlin.games.bandit.midp.Bandit.trySMS = false;
+                        }
+                        waiting = false;
+                        repaint();
+                    }
+                }.start();
             }
-            repaint();
         } else if(askRank==true){
             g.setColor(0x000000);
             g.drawString("Wollen Sie Ihren Rang\nin der sms.top5\nBestenliste\nerfahren?", 2, 5, Graphics.LEFT | Graphics.TOP);
 
-            try {
-                Thread.sleep(4000);
-            } catch (Exception e) {
-            }
+            if (!waiting) {
+                waiting = true;
+                new Thread() {
+                    public void run() {
+                        try {
+                            Thread.sleep(4000);
+                        } catch (Exception e) {
+                        }
 
-            askRank = false;
-            if (Bandit.sendSMS(com.bririlin.games.bandit.midp.Bandit.smsText)) {
-                smsSent = true;
-            } else {
-                smsSent = false;
+                        askRank = false;
+                        if (Bandit.sendSMS(com.bririlin.games.bandit.midp.Bandit.smsText)) {
+                            smsSent = true;
+                        } else {
+                            smsSent = false;
+                        }
+                        waiting = false;
+                        repaint();
+                    }
+                }.start();
             }
-            repaint();
         } else if (smsSent == false) {
             g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
             // Assumes at least visibleCount items; fewer would index past the array.
@@ -98,23 +116,31 @@ public final class ScoreScreen extends Canvas  {
             g.setColor(0x000000);
             g.drawString("SMS gesendet", 14, 20, Graphics.LEFT | Graphics.TOP);
 
-            try {
-                Thread.sleep(1000);
-            } catch (Exception e) {
+            if (!waiting) {
+                waiting = true;
+                new Thread() {
+                    public void run() {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (Exception e) {
+                        }
+                        smsSent = false;
+                        // After a successful send, shows the loading text for five more seconds
+                        // when a rank reply is expected.
+                        if (com.bririlin.games.bandit.midp.Bandit.trySMS == true) {
+                            loading = true;
+                            repaint();
+                            try {
+                                Thread.sleep(5000);
+                            } catch (Exception e) {
+                            }
+                        }
+                        waiting = false;
+                        repaint();
+                        com.bririlin.games.bandit.midp.Bandit.trySMS = false;
+                    }
+                }.start();
             }
-            smsSent = false;
-            // After a successful send, shows the loading text for five more seconds when a rank
-            // reply is expected.
-            if (com.bririlin.games.bandit.midp.Bandit.trySMS == true) {
-                loading = true;
-                repaint();
-                try {
-                    Thread.sleep(5000);
-                } catch (Exception e) {
-                }
-            }
-            repaint();
-            com.bririlin.games.bandit.midp.Bandit.trySMS = false;
         }
         g.setClip(0, 0, getWidth(), getHeight());
     }
