@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bririlin.games.bandit.midp.slots.SlotGame;
+import com.bririlin.splash.ScoreScreen;
 
 import org.junit.Test;
 
@@ -27,6 +28,10 @@ public class ExitTest {
 
         String sms = "SMS to SMS:+490000000000: 101|9|1|1|Anonym|250|0|0\n";
         Phone.waitForOutput(printed, sms);
+        Phone.sleep(1500);
+        assertTrue(ScoreScreen.loading);
+        assertTrue(Phone.answersWithin(1000));
+        assertEquals(-1, printed.indexOf("light off"));
         Phone.waitForOutput(printed, "light off\n");
         assertTrue(printed.indexOf(sms) < printed.indexOf("light off\n"));
         assertEquals(Boolean.TRUE, Phone.get(BanditResources.animationScreen, "stopRequested"));

@@ -9,6 +9,7 @@ import com.bririlin.splash.SplashScreen;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
@@ -69,6 +70,13 @@ public final class Phone {
         return done.getAsBoolean();
     }
 
+    /** Tells whether the phone's event thread, which paints, runs a call within the milliseconds. */
+    public static boolean answersWithin(long ms) {
+        final AtomicBoolean ran = new AtomicBoolean();
+        GameMidlet.getDisplay().callSerially(() -> ran.set(true));
+        return waitUntil(ran::get, ms);
+    }
+
     public static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -77,13 +85,14 @@ public final class Phone {
         }
     }
 
-    /** Leaves the intro with a key and waits for the main menu. */
+    /** Leaves the intro with a key and waits for the main menu, and for all the key asked to show. */
     public static ScoreScreen menu() {
         start();
         if (current() == firstScreen) {
             ((SplashScreen) firstScreen).keyPressed(SELECT);
         }
         waitFor(BanditResources.mainMenu);
+        answersWithin(1000);
         return BanditResources.mainMenu;
     }
 

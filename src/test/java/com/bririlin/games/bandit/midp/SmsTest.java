@@ -3,6 +3,7 @@ package com.bririlin.games.bandit.midp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.bririlin.games.bandit.midp.slots.SlotGame;
 import com.bririlin.splash.ScoreScreen;
@@ -13,13 +14,19 @@ import org.junit.Test;
 public class SmsTest {
     private static final StringBuffer printed = Phone.watchOutput();
 
-    /** Chooses the entry of the sms.top5 list with these credits and waits for the SMS. */
+    /**
+     * Chooses the entry of the sms.top5 list with these credits and waits for the SMS; while the
+     * prompt shows, the phone still answers.
+     */
     private static void send(int entry, int credits, String text) {
         Phone.start();
         BanditResources.savedSmsOn = 0;
         BanditResources.gameSession = new SlotGame(credits);
         printed.setLength(0);
         choose(entry);
+        Phone.sleep(500);
+        assertTrue(Phone.answersWithin(1000));
+        assertEquals(-1, printed.indexOf("SMS"));
         Phone.waitForOutput(printed, "SMS to SMS:+490000000000: " + text + "\n");
     }
 

@@ -12,6 +12,8 @@ import com.bririlin.games.bandit.midp.Phone;
 import com.bririlin.games.bandit.midp.slots.SlotGame;
 import com.bririlin.splash.SplashScreen;
 
+import java.util.concurrent.CountDownLatch;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -85,6 +87,7 @@ public class GameTest {
         assertFalse(gameOver instanceof BetDisplay);
         assertNotSame(Phone.firstScreen, gameOver);
         gameOver.keyPressed(Phone.SELECT);
+        gameOver.keyPressed(Phone.SELECT);
         Phone.waitFor(BanditResources.mainMenu);
     }
 
@@ -111,6 +114,35 @@ public class GameTest {
         Phone.spinTo(0, 1, 2);
         slots.keyPressed(Canvas.KEY_NUM6);
         assertTrue(held()[2]);
+    }
+
+    @Test
+    public void aSpinStartedAsTheReelThreadGoesToWaitStillTurns() throws InterruptedException {
+        startGame();
+        Phone.spinTo(0, 1, 2);
+        final CountDownLatch evaluating = new CountDownLatch(1), locked = new CountDownLatch(1);
+        BanditResources.gameSession = new SlotGame(97) {
+            public int evaluate(int[] symbols, boolean commit) {
+                evaluating.countDown();
+                try {
+                    locked.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return super.evaluate(symbols, commit);
+            }
+        };
+        slots.keyPressed(Phone.DOWN);
+        slots.keyPressed(Phone.UP);
+        evaluating.await();
+        // Holding the canvas's monitor keeps the reel thread, once the reels stand, before its wait.
+        synchronized (slots) {
+            locked.countDown();
+            Phone.sleep(100);
+            slots.keyPressed(Phone.DOWN);
+        }
+        Phone.spinTo(0, 1, 2);
+        assertEquals(91, BanditResources.gameSession.getCredits());
     }
 
     @Test
@@ -152,6 +184,10 @@ public class GameTest {
         Phone.spinTo(0, 1, 2);
         slots.keyPressed(Phone.RIGHT_SOFT);
         Phone.waitFor(BanditResources.mainMenu);
+        // the phone pauses and resumes the MIDlet, as for a call
+        Phone.start().pauseApp();
+        Phone.start().startApp();
+        assertSame(BanditResources.mainMenu, Phone.current());
         Phone.chooseInMenu(1);
         Phone.waitFor(slots);
         assertEquals(97, BanditResources.gameSession.getCredits());
