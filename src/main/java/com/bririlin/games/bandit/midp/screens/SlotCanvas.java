@@ -327,8 +327,8 @@ public class SlotCanvas extends Canvas implements Runnable {
         graphics.setClip(0, 0, getWidth(), getHeight());
         // The credit digits follow the symbol at index 11 and the bet digits follow the one at
         // index 10; digits are 6 px apart.
-        int[] betDigits = BanditResources.gameSession.getBetBits();
-        int[] creditDigits = BanditResources.gameSession.getCreditBits();
+        int[] betDigits = BanditResources.gameSession.getBetDigits();
+        int[] creditDigits = BanditResources.gameSession.getCreditDigits();
         graphics.drawImage(BanditResources.SMALL_DIGITS_AND_SYMBOLS[11], 5, 5, Graphics.TOP
                 | Graphics.LEFT);
         for (int i = 0; i < creditDigits.length; ++i) {

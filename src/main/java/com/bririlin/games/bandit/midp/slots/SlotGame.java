@@ -10,14 +10,14 @@ import com.bririlin.games.bandit.midp.BanditResources;
 public class SlotGame {
    private int credits;
    private int bet = 3; // default of 3
-   private int[] creditBits;
-   private int[] betBits;
+   private int[] creditDigits;
+   private int[] betDigits;
 
    public SlotGame(int
                    credits) {
       this.credits = credits;
-      creditBits = BanditResources.digitsOf(credits);
-      betBits = BanditResources.digitsOf(bet);
+      creditDigits = BanditResources.digitsOf(credits);
+      betDigits = BanditResources.digitsOf(bet);
    }
 
    public final int getCredits() {
@@ -30,7 +30,7 @@ public class SlotGame {
 
    public final void setBet(int newBet) {
       bet = newBet;
-      betBits = BanditResources.digitsOf(newBet);
+      betDigits = BanditResources.digitsOf(newBet);
    }
 
    /**
@@ -67,7 +67,7 @@ public class SlotGame {
                credits -= bet;
                // The digit array is rebuilt on every credit change so the display stays in step
                // with the total.
-               creditBits = BanditResources.digitsOf(credits);
+               creditDigits = BanditResources.digitsOf(credits);
             }
             // Returns the gross win before the stake is subtracted, both in a dry run and on
             // commit.
@@ -92,7 +92,7 @@ public class SlotGame {
          // On a loss only the stake is taken.
          if (commit) {
             credits -= bet;
-            creditBits = BanditResources.digitsOf(credits);
+            creditDigits = BanditResources.digitsOf(credits);
          }
          return (0);
       }
@@ -103,7 +103,7 @@ public class SlotGame {
             if (commit) {
                credits += BanditResources.SYMBOL_WEIGHTS[i] * bet;
                credits -= bet;
-               creditBits = BanditResources.digitsOf(credits);
+               creditDigits = BanditResources.digitsOf(credits);
             }
             return BanditResources.SYMBOL_WEIGHTS[i] * bet;
          }
@@ -111,11 +111,11 @@ public class SlotGame {
       return (0);
    }
 
-   public final int[] getBetBits() {
-      return (betBits);
+   public final int[] getBetDigits() {
+      return (betDigits);
    }
 
-   public final int[] getCreditBits() {
-      return (creditBits);
+   public final int[] getCreditDigits() {
+      return (creditDigits);
    }
 }

@@ -66,7 +66,7 @@ public class GameTest {
         startGame();
         Phone.spinTo(6, 6, 2);
         assertEquals(97, BanditResources.gameSession.getCredits());
-        assertArrayEquals(new int[] {9, 7}, BanditResources.gameSession.getCreditBits());
+        assertArrayEquals(new int[] {9, 7}, BanditResources.gameSession.getCreditDigits());
         assertSame(slots, Phone.current());
     }
 

@@ -47,6 +47,6 @@ public class SlotGameTest {
         game.setBet(10);
         assertEquals(300, game.evaluate(new int[] {0, 0, 1}, false));
         assertEquals(100, game.getCredits());
-        assertArrayEquals(new int[] {1, 0, 0}, game.getCreditBits());
+        assertArrayEquals(new int[] {1, 0, 0}, game.getCreditDigits());
     }
 }
