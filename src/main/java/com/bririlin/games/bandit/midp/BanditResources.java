@@ -140,16 +140,16 @@ public class BanditResources{
 	public static int savedSmsOn = 0;	
 	
 	/**
-	 * Stop positions are in steps of 111; the other offset table in steps of 11.
+	 * Three alike symbols packed as decimal digits, in steps of 111; the pair table in steps of 11.
 	 */
-	public static final int[] REEL_STOP_POSITIONS = {0,111,222,333,444,555,666};
-	/** score table steps when the top box is striked    */
-	public static final int[] SCORE_STEPS = {1000,500,200,100,75,50,0};
-	public static final int[] REEL_OFFSETS_B= {0,11,22,33,44,55,66};
+	public static final int[] TRIPLE_HASHES = {0,111,222,333,444,555,666};
+	/** bet multipliers for three alike symbols */
+	public static final int[] TRIPLE_PAYOUTS = {1000,500,200,100,75,50,0};
+	public static final int[] PAIR_HASHES= {0,11,22,33,44,55,66};
 	/**
-	 * Last entry 0 closes each of these tables, as in SCORE_STEPS.
+	 * Bet multipliers for a pair; last entry 0 closes each of these tables, as in TRIPLE_PAYOUTS.
 	 */
-	public static final int[] SYMBOL_WEIGHTS = {30,20,12,8,6,4,0};
+	public static final int[] PAIR_PAYOUTS = {30,20,12,8,6,4,0};
 	/** generic loader, prefixes the image name with PATH_SEPARATOR */
 	public static Image loadImage(String imageName) {
 		// Collects garbage before every image to make room on small heaps.

@@ -51,19 +51,20 @@ public class SlotGame {
    public int evaluate(int[] symbols, boolean commit) {
       /* First, check for an exact three-symbol combination.
        */
-      int numPositions = BanditResources.REEL_STOP_POSITIONS.length;
+      int numPositions = BanditResources.TRIPLE_HASHES.length;
       // Packs the three symbols as decimal digits, so it assumes at least three reels and symbols
       // 0 to 9; {1,2,3} gives 123.
       int reelHash
             = 100 * symbols[0] + 10 * symbols[1] + symbols[2];
 
-      // The first matching table entry wins, and its index selects the multiplier in SCORE_STEPS.
+      // The first matching table entry wins, and its index selects the multiplier in
+      // TRIPLE_PAYOUTS.
       for (int i = 0; i < numPositions; i++) {
-         if (BanditResources.REEL_STOP_POSITIONS[i] == reelHash) {
+         if (BanditResources.TRIPLE_HASHES[i] == reelHash) {
             if (commit) {
                // The stake is deducted after the gross payout is added, so a multiplier of 1
                // leaves credits unchanged.
-               credits += BanditResources.SCORE_STEPS[i] * bet;
+               credits += BanditResources.TRIPLE_PAYOUTS[i] * bet;
                credits -= bet;
                // The digit array is rebuilt on every credit change so the display stays in step
                // with the total.
@@ -71,7 +72,7 @@ public class SlotGame {
             }
             // Returns the gross win before the stake is subtracted, both in a dry run and on
             // commit.
-            return BanditResources.SCORE_STEPS[i] * bet;
+            return BanditResources.TRIPLE_PAYOUTS[i] * bet;
          }
       }
 
@@ -97,15 +98,15 @@ public class SlotGame {
          return (0);
       }
 
-      numPositions = BanditResources.REEL_OFFSETS_B.length;
+      numPositions = BanditResources.PAIR_HASHES.length;
       for (int i = 0; i < numPositions; i++) {
-         if (BanditResources.REEL_OFFSETS_B[i] == twoHash) {
+         if (BanditResources.PAIR_HASHES[i] == twoHash) {
             if (commit) {
-               credits += BanditResources.SYMBOL_WEIGHTS[i] * bet;
+               credits += BanditResources.PAIR_PAYOUTS[i] * bet;
                credits -= bet;
                creditDigits = BanditResources.digitsOf(credits);
             }
-            return BanditResources.SYMBOL_WEIGHTS[i] * bet;
+            return BanditResources.PAIR_PAYOUTS[i] * bet;
          }
       }
       return (0);
