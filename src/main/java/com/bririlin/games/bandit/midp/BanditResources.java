@@ -67,16 +67,18 @@ public class BanditResources{
 	/** options to handle the score transmission by sms */
 	private static final String[] SMS_MENU_ITEMS = { "Eintrag in sms.top5?", "Abfrage der sms.top5?", "Zurück" };
 	/**
-	 * Each table has six entries, one per symbol, matching SYMBOL_COUNT.
+	 * How often each symbol stands on the strip of reel A, B and C. Each table has six entries,
+	 * one per symbol, matching SYMBOL_COUNT.
 	 */
-	public static final int[] PAYOUT_RATES_A = {4,5,6,6,7,8};
-	public static final int[] PAYOUT_RATES_B = {3,4,4,5,5,6};
-	public static final int[] PAYOUT_RATES_C = {1,2,3,4,6,6};
-	public static final int REEL_OFFSET_A = 28;
-	
-	public static final int REEL_OFFSET_B = 37;
-	
-	public static final int REEL_OFFSET_C = 42;
+	public static final int[] SYMBOL_COUNTS_A = {4,5,6,6,7,8};
+	public static final int[] SYMBOL_COUNTS_B = {3,4,4,5,5,6};
+	public static final int[] SYMBOL_COUNTS_C = {1,2,3,4,6,6};
+	/** blank positions on the strip of reel A */
+	public static final int BLANK_COUNT_A = 28;
+	/** blank positions on the strip of reel B */
+	public static final int BLANK_COUNT_B = 37;
+	/** blank positions on the strip of reel C */
+	public static final int BLANK_COUNT_C = 42;
 	/** soft speed of the reels */   
 	public static final int SPIN_STEPS_A = 14;
 	/** hard speed of the reels */
@@ -109,7 +111,8 @@ public class BanditResources{
 	public static final int MIN_SYMBOL = 5;
 	public static final int BOX_X = 49;
 	public static final int BOX_GAP = 6;
-	public static final int[] SYMBOL_ORDER_BONUS = {8, 9, 7};
+	/** pixels each reel moves in a step at full speed */
+	public static final int[] REEL_SPEEDS = {8, 9, 7};
 	/** 5 boxes horizontally */
 	public static final int COLUMN_COUNT = 5;
 	public static final int FIRST_INDEX = 1;

@@ -24,9 +24,9 @@ public class SlotCanvas extends Canvas implements Runnable {
 
     // define the reels
     private static final ReelStrip[] reelConfigs = {
-            new ReelStrip(BanditResources.PAYOUT_RATES_A, 7 * 4),
-            new ReelStrip(BanditResources.PAYOUT_RATES_B, 37),
-            new ReelStrip(BanditResources.PAYOUT_RATES_C, 6 * 7)};
+            new ReelStrip(BanditResources.SYMBOL_COUNTS_A, BanditResources.BLANK_COUNT_A),
+            new ReelStrip(BanditResources.SYMBOL_COUNTS_B, BanditResources.BLANK_COUNT_B),
+            new ReelStrip(BanditResources.SYMBOL_COUNTS_C, BanditResources.BLANK_COUNT_C)};
 
     private ReelSpinner reelState = new ReelSpinner(reelConfigs);
 
@@ -151,14 +151,14 @@ public class SlotCanvas extends Canvas implements Runnable {
                     allStopped = false;
                     // Fast spin has no planned end and keeps every reel that is not held moving at
                     // full speed.
-                    addOffset(i, BanditResources.SYMBOL_ORDER_BONUS[i]);
+                    addOffset(i, BanditResources.REEL_SPEEDS[i]);
                 } else if (stepsLeft[i] > 0) {
                     allStopped = false;
-                    addOffset(i, BanditResources.SYMBOL_ORDER_BONUS[i]);
+                    addOffset(i, BanditResources.REEL_SPEEDS[i]);
                     --stepsLeft[i];
                 } else if (extraSteps[i] > 0) {
                     allStopped = false;
-                    addOffset(i, BanditResources.SYMBOL_ORDER_BONUS[i] - 1);
+                    addOffset(i, BanditResources.REEL_SPEEDS[i] - 1);
                     --extraSteps[i];
                 } else if (bonusSteps[i] > 0) {
                     allStopped = false;
@@ -502,21 +502,21 @@ public class SlotCanvas extends Canvas implements Runnable {
     private void stopAt(int symbol0, int symbol1, int symbol2) {
         synchronized (offsets) {
             // compute reel0 stop-offsets
-            if (symbol0 == BanditResources.PAYOUT_RATES_A.length) {
+            if (symbol0 == BanditResources.SYMBOL_COUNTS_A.length) {
                 planStop(0, ((random.nextBoundedBits(6, 3) << 1) + 1)
                         * symbolHeight);
             } else {
                 planStop(0, symbol0 * (symbolHeight + gapHeight));
             }
             // compute reel1
-            if (symbol1 == BanditResources.PAYOUT_RATES_B.length) {
+            if (symbol1 == BanditResources.SYMBOL_COUNTS_B.length) {
                 planStop(1, ((random.nextBoundedBits(6, 3) << 1) + 1)
                         * symbolHeight);
             } else {
                 planStop(1, symbol1 * (symbolHeight + gapHeight));
             }
             // compute reel2
-            if (symbol2 == BanditResources.PAYOUT_RATES_C.length) {
+            if (symbol2 == BanditResources.SYMBOL_COUNTS_C.length) {
                 planStop(2, ((random.nextBoundedBits(6, 3) << 1) + 1)
                         * symbolHeight);
             } else {
@@ -537,19 +537,19 @@ public class SlotCanvas extends Canvas implements Runnable {
     private void planStop(int reelIndex, int offset) {
         // compute a lower reach bound
         int bonus = 0;
-        int rest = BanditResources.SYMBOL_ORDER_BONUS[reelIndex] - 1;
+        int rest = BanditResources.REEL_SPEEDS[reelIndex] - 1;
         if (rest > 0) {
             bonus = 1 * rest * (rest + 1) / 2;
         }
-        bonusSteps[reelIndex] = (BanditResources.SYMBOL_ORDER_BONUS[reelIndex] - 1) * 1;
+        bonusSteps[reelIndex] = (BanditResources.REEL_SPEEDS[reelIndex] - 1) * 1;
 
         // compute the stopping offset
         while (true) {
             int x = offset - offsets[reelIndex] - bonus;
             if (x >= 0) {
-                int steps = (x + BanditResources.SYMBOL_ORDER_BONUS[reelIndex] - 1)
-                        / BanditResources.SYMBOL_ORDER_BONUS[reelIndex];
-                extraSteps[reelIndex] = steps * BanditResources.SYMBOL_ORDER_BONUS[reelIndex] - x;
+                int steps = (x + BanditResources.REEL_SPEEDS[reelIndex] - 1)
+                        / BanditResources.REEL_SPEEDS[reelIndex];
+                extraSteps[reelIndex] = steps * BanditResources.REEL_SPEEDS[reelIndex] - x;
                 // When the target is too close, stepsLeft goes negative and the target moves one
                 // full reel turn further.
                 stepsLeft[reelIndex] = steps - extraSteps[reelIndex];
