@@ -50,10 +50,10 @@ public class SlotCanvas extends Canvas implements Runnable {
 
     private int[] extraSteps = new int[reelCount];
 
-    private int[] bonusSteps = new int[reelCount];
+    private int[] brakeSteps = new int[reelCount];
 
-    // hold allowed or not
-    private boolean canHold = true;
+    // hold refused or not
+    private boolean holdBlocked = true;
 
     private boolean holdEnabled = false;
 
@@ -75,7 +75,7 @@ public class SlotCanvas extends Canvas implements Runnable {
 
     private boolean fastSpin = false;
 
-    private boolean autoStop = false;
+    private boolean blurred = false;
 
     private boolean stopping = false;
 
@@ -135,7 +135,7 @@ public class SlotCanvas extends Canvas implements Runnable {
         // ticks.
         if (fastSpin) {
             if (spinTicks > 20) {
-                autoStop = true;
+                blurred = true;
             } else {
                 ++spinTicks;
             }
@@ -160,10 +160,10 @@ public class SlotCanvas extends Canvas implements Runnable {
                     allStopped = false;
                     addOffset(i, BanditResources.REEL_SPEEDS[i] - 1);
                     --extraSteps[i];
-                } else if (bonusSteps[i] > 0) {
+                } else if (brakeSteps[i] > 0) {
                     allStopped = false;
-                    addOffset(i, (bonusSteps[i] + 1 - 1) / 1);
-                    --bonusSteps[i];
+                    addOffset(i, brakeSteps[i]);
+                    --brakeSteps[i];
                 }
             }
         }
@@ -180,11 +180,11 @@ public class SlotCanvas extends Canvas implements Runnable {
             if (score > 0) {
                 releaseHolds();
                 // After a win, holds are cleared and a later hold request shows an error.
-                canHold = true;
+                holdBlocked = true;
                 GameMidlet.showScreen(BanditResources.getWinScreen(score));
                 holdEnabled = false;
             } else {
-                canHold = false;
+                holdBlocked = false;
                 // After a loss, a hold becomes possible for the next spin only if none was used on
                 // this one, so a reel can be held for one round at most.
                 holdEnabled = !(holdPending && anyHeld());
@@ -255,13 +255,12 @@ public class SlotCanvas extends Canvas implements Runnable {
                 graphics.drawImage(BanditResources.SMALL_DIGITS_HIGHLIGHT[reel], 14 + reel * 21
                         + (reel == 0 ? 2 : 1), 56, Graphics.TOP | Graphics.LEFT);
             }
-            if (autoStop && !held[reel]) {
-                // Blurred frames are drawn only once autoStop is set; FAST_REEL_FRAMES has 6
-                // entries, hence the "% 6".
+            if (blurred && !held[reel]) {
+                // Blurred frames are drawn only once blurred is set; FAST_REEL_FRAMES has one
+                // entry per symbol, hence the "% symbolsPerReel".
                 graphics.setClip(8 + reel * 21, 16, 19, 31);
-                int index = 0;
-                // / try to find half an image
-                index = offsets[reel] / (symbolHeight + gapHeight);
+                // try to find half an image
+                int index = offsets[reel] / (symbolHeight + gapHeight);
                 index = index % symbolsPerReel;
                 int restOffset = offsets[reel] % (symbolHeight + gapHeight);
                 int displayIndex;
@@ -269,11 +268,11 @@ public class SlotCanvas extends Canvas implements Runnable {
                 // determine position and half images
                 if (restOffset > symbolHeight) {
                     // start within the gap image
-                    displayIndex = ((index << 1) + 1) % 6;
+                    displayIndex = ((index << 1) + 1) % symbolsPerReel;
                     restOffset -= symbolHeight;
                     even = false;
                 } else {
-                    displayIndex = (index << 1) % 6;
+                    displayIndex = (index << 1) % symbolsPerReel;
                     even = true;
                 }
                 // draw segments of this image
@@ -290,9 +289,8 @@ public class SlotCanvas extends Canvas implements Runnable {
                 }
             } else {
                 graphics.setClip(8 + reel * 21, 16, 19, 31);
-                int index = 0;
-                // / try to find half an image
-                index = offsets[reel] / (symbolHeight + gapHeight);
+                // try to find half an image
+                int index = offsets[reel] / (symbolHeight + gapHeight);
                 index = index % symbolsPerReel;
                 int restOffset = offsets[reel] % (symbolHeight + gapHeight);
                 int displayIndex;
@@ -342,16 +340,14 @@ public class SlotCanvas extends Canvas implements Runnable {
                     Graphics.TOP | Graphics.LEFT);
         }
         // draw command text bar
-        String leftText = null;
-        String rightText = null;
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, getHeight() - 12, getWidth(), getHeight());
         graphics.setColor(255, 255, 255);
         graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        graphics.drawString("Einsatz", 1, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawString(BanditResources.BET_LABEL, 1, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         graphics.drawImage(((!spinning) ? BanditResources.ICON_SPIN : BanditResources.ICON_STOP), getWidth() >> 1,
                 getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
-        graphics.drawString("Menü", getWidth() - 1, getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawString(BanditResources.MENU_LABEL, getWidth() - 1, getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 
         // Asks for garbage collection after every frame.
         System.gc();
@@ -413,7 +409,7 @@ public class SlotCanvas extends Canvas implements Runnable {
         if (idle) {
             // Refuses to start when the bet would take credits below zero.
             if (BanditResources.gameSession.getCredits() - BanditResources.gameSession.getBet() < 0) {
-                ErrorAlert.show(GameMidlet.getDisplay(), "Du hast nicht genug Credits!");
+                ErrorAlert.show(GameMidlet.getDisplay(), BanditResources.MSG_NOT_ENOUGH_CREDITS);
                 return;
             }
             // start spinning
@@ -433,7 +429,7 @@ public class SlotCanvas extends Canvas implements Runnable {
             }
         } else if (!stopping) {
             // stop spinning
-            autoStop = false;
+            blurred = false;
             stopping = true;
             spinTicks = 0;
             rollResult();
@@ -456,13 +452,13 @@ public class SlotCanvas extends Canvas implements Runnable {
      *            reel ID
      */
     private void toggleHold(int reel) {
-        // Releasing a hold always works; setting one needs canHold false, holdEnabled true and no
-        // reel already held, so at most one reel is held.
+        // Releasing a hold always works; setting one needs holdBlocked false, holdEnabled true and
+        // no reel already held, so at most one reel is held.
         if (held[reel]) {
             held[reel] = false;
             repaint();
-        } else if (canHold) {
-            ErrorAlert.show(GameMidlet.getDisplay(), "Du kannst jetzt nicht halten.");
+        } else if (holdBlocked) {
+            ErrorAlert.show(GameMidlet.getDisplay(), BanditResources.MSG_CANNOT_HOLD);
         } else if (!anyHeld()) {
             if (holdEnabled) {
                 held[reel] = true;
@@ -486,7 +482,7 @@ public class SlotCanvas extends Canvas implements Runnable {
      * @return true if any reel is held
      */
     private boolean anyHeld() {
-        return (held[0] ? true : (held[1] ? true : held[2]));
+        return held[0] || held[1] || held[2];
     }
 
     /**
@@ -503,21 +499,21 @@ public class SlotCanvas extends Canvas implements Runnable {
         synchronized (offsets) {
             // compute reel0 stop-offsets
             if (symbol0 == BanditResources.SYMBOL_COUNTS_A.length) {
-                planStop(0, ((random.nextBoundedBits(6, 3) << 1) + 1)
+                planStop(0, ((random.nextBoundedBits(BanditResources.SYMBOL_COUNT, 3) << 1) + 1)
                         * symbolHeight);
             } else {
                 planStop(0, symbol0 * (symbolHeight + gapHeight));
             }
             // compute reel1
             if (symbol1 == BanditResources.SYMBOL_COUNTS_B.length) {
-                planStop(1, ((random.nextBoundedBits(6, 3) << 1) + 1)
+                planStop(1, ((random.nextBoundedBits(BanditResources.SYMBOL_COUNT, 3) << 1) + 1)
                         * symbolHeight);
             } else {
                 planStop(1, symbol1 * (symbolHeight + gapHeight));
             }
             // compute reel2
             if (symbol2 == BanditResources.SYMBOL_COUNTS_C.length) {
-                planStop(2, ((random.nextBoundedBits(6, 3) << 1) + 1)
+                planStop(2, ((random.nextBoundedBits(BanditResources.SYMBOL_COUNT, 3) << 1) + 1)
                         * symbolHeight);
             } else {
                 planStop(2, symbol2 * (symbolHeight + gapHeight));
@@ -535,17 +531,17 @@ public class SlotCanvas extends Canvas implements Runnable {
      *            reel ID
      */
     private void planStop(int reelIndex, int offset) {
-        // compute a lower reach bound
-        int bonus = 0;
+        // compute a lower reach bound: the distance covered while braking
+        int brakeDistance = 0;
         int rest = BanditResources.REEL_SPEEDS[reelIndex] - 1;
         if (rest > 0) {
-            bonus = 1 * rest * (rest + 1) / 2;
+            brakeDistance = rest * (rest + 1) / 2;
         }
-        bonusSteps[reelIndex] = (BanditResources.REEL_SPEEDS[reelIndex] - 1) * 1;
+        brakeSteps[reelIndex] = rest;
 
         // compute the stopping offset
         while (true) {
-            int x = offset - offsets[reelIndex] - bonus;
+            int x = offset - offsets[reelIndex] - brakeDistance;
             if (x >= 0) {
                 int steps = (x + BanditResources.REEL_SPEEDS[reelIndex] - 1)
                         / BanditResources.REEL_SPEEDS[reelIndex];
