@@ -63,7 +63,7 @@ public class BanditResources{
 	/** labels for confirm operation in an action menu */
 	public static final String[] YES_NO_OPTIONS = { "Ja", "Nein" };
 	/** option menu entries */
-	private static final String[] PLAYER_MENU_ITEMS = {"Spielerdaten", "Highscores löschen", "Zurück" };                                     
+	private static final String[] PLAYER_MENU_ITEMS = {PLAYER_DATA_LABEL, "Highscores löschen", "Zurück" };                                     
 	/** options to handle the score transmission by sms */
 	private static final String[] SMS_MENU_ITEMS = { "Eintrag in sms.top5?", "Abfrage der sms.top5?", "Zurück" };
 	/**

@@ -46,9 +46,9 @@ public class HelpScreen extends List implements CommandListener {
 
     private static Command backCommand = new Command("Zurück", Command.SCREEN, 2);
 
-    private static Command menuCommand = new Command("Menü", Command.EXIT, 3);
+    private static Command menuCommand = new Command(BanditResources.MENU_LABEL, Command.EXIT, 3);
 
-    private static Command okCommand = new Command("OK", Command.OK, 2);
+    private static Command okCommand = new Command(BanditResources.OK_LABEL, Command.OK, 2);
 
     public HelpScreen(ScreenListener owner) {
         super("Hilfe", List.IMPLICIT, TOPIC_TITLES, TOPIC_ICONS);

@@ -30,15 +30,16 @@ public class BetDialog extends Form implements CommandListener {
      *            game to use the bet amount.
      */
     public BetDialog(GameMidlet owner) {
-        super("Einsatz ändern");
+        super(BanditResources.CHANGE_BET_LABEL);
         this.owner = (Bandit) owner;
-        betChoice = new ChoiceGroup("Einsatz:", Choice.EXCLUSIVE, BanditResources.BET_OPTIONS, null);
+        betChoice = new ChoiceGroup(BanditResources.BET_PREFIX_LABEL, Choice.EXCLUSIVE,
+                BanditResources.BET_OPTIONS, null);
         // Always opens on the first option rather than the current bet.
         betChoice.setSelectedIndex(0, true);
         append(betChoice);
-        okCommand = new Command("OK", Command.SCREEN, 2);
+        okCommand = new Command(BanditResources.OK_LABEL, Command.SCREEN, 2);
         addCommand(okCommand);
-        cancelCommand = new Command("Abbruch", Command.EXIT, 2);
+        cancelCommand = new Command(BanditResources.CANCEL_LABEL, Command.EXIT, 2);
         addCommand(cancelCommand);
         setCommandListener(this);
     }

@@ -1,5 +1,7 @@
 package com.bririlin.games.bandit.midp.screens;
 
+import com.bririlin.games.bandit.midp.BanditResources;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
@@ -17,7 +19,7 @@ public class ErrorAlert extends Alert {
      * Reusable alert message.
      */
     private ErrorAlert() {
-        super("Fehler!");
+        super(BanditResources.ERROR_LABEL);
         setType(AlertType.ERROR);
         // Closes itself after 2000 ms and returns to the screen that was current before.
         setTimeout(2000);

@@ -36,14 +36,16 @@ public class PlayerSettingsForm extends Form implements CommandListener {
      * Reuse the form to change game setting.
      */
     private PlayerSettingsForm() {
-        super("Spielerdaten");
+        super(BanditResources.PLAYER_DATA_LABEL);
 
         // create display and edit components
-        nameField = new TextField("Name:", "", 10, TextField.ANY);
-        top5Choice = new ChoiceGroup("sms.top5:", Choice.EXCLUSIVE, BanditResources.YES_NO_OPTIONS, null);
-        effectsChoice = new ChoiceGroup("Effekte:", Choice.EXCLUSIVE, BanditResources.YES_NO_OPTIONS, null);
-        okCommand = new Command("OK", Command.SCREEN, 2);
-        cancelCommand = new Command("Abbruch", Command.EXIT, 2);
+        nameField = new TextField(BanditResources.NAME_LABEL, "", 10, TextField.ANY);
+        top5Choice = new ChoiceGroup(BanditResources.SMS_TOP5_LABEL, Choice.EXCLUSIVE,
+                BanditResources.YES_NO_OPTIONS, null);
+        effectsChoice = new ChoiceGroup(BanditResources.EFFECTS_LABEL, Choice.EXCLUSIVE,
+                BanditResources.YES_NO_OPTIONS, null);
+        okCommand = new Command(BanditResources.OK_LABEL, Command.SCREEN, 2);
+        cancelCommand = new Command(BanditResources.CANCEL_LABEL, Command.EXIT, 2);
 
         // build the screen
         append(nameField);
