@@ -86,10 +86,8 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 		  
 		  /* read saved information */
 		  BanditResources.playerData.open();
-		  // Settings slot 3 holds the sound flag and slot 2 the SMS flag; slots 4 and 5 hold the
-		  // saved credits and bet.
-		  BanditResources.savedSoundOn = BanditResources.playerData.readInt(3);
-		  BanditResources.savedSmsOn = BanditResources.playerData.readInt(2);
+		  BanditResources.savedSoundOn = BanditResources.playerData.readInt(GameSettings.KEY_EFFECTS);
+		  BanditResources.savedSmsOn = BanditResources.playerData.readInt(GameSettings.KEY_TOP5);
 		  BanditResources.playerData.close();
 		  Light.setLightOn();
 		 
@@ -181,9 +179,9 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 				if (!preloadStarted){
 					BanditResources.playerData.open();
 					BanditResources.gameSession = new SlotGame(
-					BanditResources.playerData.readInt(4));
+					BanditResources.playerData.readInt(GameSettings.KEY_CREDITS));
 					BanditResources.gameSession.setBet(
-					BanditResources.playerData.readInt(5));
+					BanditResources.playerData.readInt(GameSettings.KEY_BET));
 					BanditResources.playerData.close();
 					lastScore = BanditResources.gameSession.getCredits();
 					Thread preload = new Thread(BanditResources.animationScreen);
@@ -397,11 +395,11 @@ public void commandAction(Command select, Displayable selected){
 	 	if(BanditResources.playerData == null)
 		  	BanditResources.playerData = new GameSettings();
 		  	BanditResources.playerData.open();
-		 	String playerName = BanditResources.playerData.readString(1);
-		 	if(actualScore > 100){
+		 	String playerName = BanditResources.playerData.readString(GameSettings.KEY_PLAYER_NAME);
+		 	if(actualScore > BanditResources.START_CREDITS){
 				if (getState() == STATE_PLAY){
-				BanditResources.playerData.writeInt(4, actualScore);
-				BanditResources.playerData.writeInt(5, BanditResources.gameSession.getBet());
+				BanditResources.playerData.writeInt(GameSettings.KEY_CREDITS, actualScore);
+				BanditResources.playerData.writeInt(GameSettings.KEY_BET, BanditResources.gameSession.getBet());
 			 	BanditResources.playerData.close();
 			 	
 				// A value of 0 means SMS is enabled.
@@ -464,8 +462,8 @@ public void commandAction(Command select, Displayable selected){
 				}
 				}else if (getState() == STATE_PLAY){ // use the initial value
 				// At 100 credits or less the saved game restarts at the 100 start credits.
-				BanditResources.playerData.writeInt(4, 100);
-				BanditResources.playerData.writeInt(5, BanditResources.gameSession.getBet());
+				BanditResources.playerData.writeInt(GameSettings.KEY_CREDITS, BanditResources.START_CREDITS);
+				BanditResources.playerData.writeInt(GameSettings.KEY_BET, BanditResources.gameSession.getBet());
 				}
 		 	BanditResources.playerData.close();
 		 }

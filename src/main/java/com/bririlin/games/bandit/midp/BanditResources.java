@@ -125,7 +125,7 @@ public class BanditResources{
 	/** initial payment */
 	public static final int START_CREDITS = 100;
 	/** default bet */
-	public static final int BET_STEP = 3;
+	public static final int DEFAULT_BET = 3;
 
 	/** threshold amount */
 	public static final int BIG_WIN_THRESHOLD = 5000;

@@ -49,9 +49,9 @@ public final class GameSettings extends PersistentStore {
             writeString(KEY_PLAYER_NAME, "Anonym");
             writeInt(KEY_TOP5, 0);
             writeInt(KEY_EFFECTS, 0);
-            writeInt(KEY_CREDITS, 100);
+            writeInt(KEY_CREDITS, BanditResources.START_CREDITS);
             // Default bet is 3, the highest amount the help text allows.
-            writeInt(KEY_BET, 3);
+            writeInt(KEY_BET, BanditResources.DEFAULT_BET);
 
             return true; // initialization successful
         } catch (Exception e) {

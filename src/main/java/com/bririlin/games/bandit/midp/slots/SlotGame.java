@@ -9,7 +9,7 @@ import com.bririlin.games.bandit.midp.BanditResources;
  */
 public class SlotGame {
    private int credits;
-   private int bet = 3; // default of 3
+   private int bet = BanditResources.DEFAULT_BET;
    private int[] creditDigits;
    private int[] betDigits;
 
