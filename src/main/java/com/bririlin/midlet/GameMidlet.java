@@ -11,10 +11,10 @@ import javax.microedition.midlet.MIDlet;
 public abstract class GameMidlet extends MIDlet {
     private static final int STATE_NONE = 0;
 	public static final int STATE_MENU = 1;
-	public static final int STATE_OPTIONS = 2;
+	public static final int STATE_GAME = 2;
 	public static final int STATE_SMS = 3;
 	public static final int STATE_HIGHSCORE = 4;
-	public static final int STATE_PLAY = 6;
+	public static final int STATE_EXIT = 6;
 	
 	/**
 	 * Shared by all code in the process; setState only stores the value and does not validate it

@@ -115,12 +115,13 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 		  BanditResources.introScreen = null;
 		  System.gc();
         
+		  // Menu entry 2 shows the options again, entry 1 goes on with the game.
 		  if (nextScreen instanceof PlayerSettingsForm){
-			 displayScreen(STATE_OPTIONS);
+			 displayScreen(2);
 		  }else if (nextScreen instanceof BetDialog){
-			  displayScreen(STATE_MENU);
+			  displayScreen(1);
 		  }else if (nextScreen instanceof BetDisplay){
-			  displayScreen(STATE_MENU);
+			  displayScreen(1);
 		  }else if (nextScreen instanceof SlotCanvas){
 			  // Below the lowest bet (3 credits) no spin is possible, so the game over screen is
 			  // shown instead of the menu.
@@ -153,8 +154,8 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 	* SMS top5 or highscore tables, to the help screen or back to the main menu.
 	*/
 	public void displayScreen(int nextScreenState){
-		// Callers pass raw numbers: 0 new game, 5 help, 6 exit, 7 main menu, next to the named
-		// states.
+		// Callers pass the entry of the main menu: 0 new game, 1 continue, 2 options, 3 sms.top5,
+		// 4 highscores, 5 help, 6 exit; or 7 for the main menu itself.
 		BanditResources.mainMenu.finishLoading();
 		Displayable nextScreen = BanditResources.mainMenu;
 		switch (nextScreenState){
@@ -168,12 +169,12 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 					preload.start();
         	}
 			BanditResources.gameSession = new SlotGame(BanditResources.START_CREDITS);
-			setState(STATE_OPTIONS);
+			setState(STATE_GAME);
 			nextScreen = BanditResources.animationScreen;
 			break;
       		}
       		/* Continue the saved game */
-			case STATE_MENU:{
+			case 1:{
 				// The saved game is only read before the canvas thread runs; afterwards the
 				// session in memory is continued.
 				if (!preloadStarted){
@@ -193,23 +194,23 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 				/* not enough credits for the lowest bet, start again with the start credits */
 				 BanditResources.gameSession = new SlotGame(BanditResources.START_CREDITS);
 			}
-			setState(STATE_OPTIONS); 
+			setState(STATE_GAME); 
 			nextScreen = BanditResources.animationScreen;
 			break;
 		}
 		/* Options list */
-		case STATE_OPTIONS:{
+		case 2:{
 			nextScreen = BanditResources.optionsList;
 			break;
           }
 		/* Push current score to the SMS top5 */
-		case STATE_SMS:{
+		case 3:{
 			setState(STATE_SMS); 
 			nextScreen = BanditResources.smsList;
 			break;
 		}
 		/* Highscore top 5 list */
-		case STATE_HIGHSCORE:{
+		case 4:{
 			setState(STATE_HIGHSCORE);
 			updatePermanentScores();
 			BanditResources.highscoreList.loadScores();
@@ -225,11 +226,11 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 		}
 		/* Save the scores and exit, on a repeated request only show the main menu */
 		case 6:{
-				// STATE_PLAY marks an exit in progress: the first request saves the scores and
+				// STATE_EXIT marks an exit in progress: the first request saves the scores and
 				// starts the exit thread, a repeat while it is still set only shows the menu.
-				if(getState() != STATE_PLAY) {
-				setState(STATE_PLAY);
-				// Must run while the state is STATE_PLAY, since updatePermanentScores only saves
+				if(getState() != STATE_EXIT) {
+				setState(STATE_EXIT);
+				// Must run while the state is STATE_EXIT, since updatePermanentScores only saves
 				// the game in that state.
 				updatePermanentScores();
 			    ExitTask finalize = new ExitTask(this);
@@ -269,7 +270,7 @@ public void commandAction(Command select, Displayable selected){
 		 	BanditResources.scoreTable.resetScores();
 		 	BanditResources.scoreTable.closeStore(); 
 		 }
-		 displayScreen(STATE_OPTIONS);
+		 displayScreen(2);
 	}else if (selected == BanditResources.highscoreList){
 		displayScreen(7);
 	}else if(selected == BanditResources.smsList){
@@ -397,7 +398,7 @@ public void commandAction(Command select, Displayable selected){
 		  	BanditResources.playerData.open();
 		 	String playerName = BanditResources.playerData.readString(GameSettings.KEY_PLAYER_NAME);
 		 	if(actualScore > BanditResources.START_CREDITS){
-				if (getState() == STATE_PLAY){
+				if (getState() == STATE_EXIT){
 				BanditResources.playerData.writeInt(GameSettings.KEY_CREDITS, actualScore);
 				BanditResources.playerData.writeInt(GameSettings.KEY_BET, BanditResources.gameSession.getBet());
 			 	BanditResources.playerData.close();
@@ -460,7 +461,7 @@ public void commandAction(Command select, Displayable selected){
 						displayScreen(7);
 					}
 				}
-				}else if (getState() == STATE_PLAY){ // use the initial value
+				}else if (getState() == STATE_EXIT){ // use the initial value
 				// At 100 credits or less the saved game restarts at the 100 start credits.
 				BanditResources.playerData.writeInt(GameSettings.KEY_CREDITS, BanditResources.START_CREDITS);
 				BanditResources.playerData.writeInt(GameSettings.KEY_BET, BanditResources.gameSession.getBet());

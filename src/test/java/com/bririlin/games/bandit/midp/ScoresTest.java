@@ -27,7 +27,7 @@ public class ScoresTest {
     public void atTheEndCreditsAbove100AreSavedAndEnteredElse100IsSaved() {
         Phone.menu();
         BanditResources.savedSmsOn = 1;
-        GameMidlet.setState(GameMidlet.STATE_PLAY);
+        GameMidlet.setState(GameMidlet.STATE_EXIT);
         BanditResources.gameSession = new SlotGame(250);
         BanditResources.gameSession.setBet(5);
         bandit.updatePermanentScores();
