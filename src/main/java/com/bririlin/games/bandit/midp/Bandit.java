@@ -55,10 +55,6 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 	*/
 	private static Displayable helpScreen = null;
 	/**
-	*<b>shared access to the sound thread to produce the optional effects<b>
-	*/
-	private static Thread soundThread = null;
-	/**
 	*<b>shared access to the connection for using sms<b>
 	*/
 	private static Connection smsConnection = null;
@@ -233,9 +229,7 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 				// Must run while the state is STATE_EXIT, since updatePermanentScores only saves
 				// the game in that state.
 				updatePermanentScores();
-			    ExitTask finalize = new ExitTask(this);
-			    Thread m_finalize = new Thread(finalize);
-			    m_finalize.start();
+			    new Thread(new ExitTask(this)).start();
 			    nextScreen = BanditResources.mainMenu;
 				}
 				else{
@@ -365,12 +359,10 @@ public void commandAction(Command select, Displayable selected){
          
 		 public void run(){
 		 	 /* wait while the score SMS is pending before exit */
-		 	 if(trySMS){
 		 	 while(trySMS){
 		 	 	try {
 			    Thread.sleep(200);
 			 } catch ( Exception e ) {}
-		 	 }
 		 	 }
 		     game.exitGame();
          }
@@ -478,16 +470,14 @@ public void commandAction(Command select, Displayable selected){
 		  // thread has yet to read.
 		  SoundTask soundPlayer = new SoundTask();
 		  soundPlayer.setToneIndex(sound);
-		  soundThread = new Thread(soundPlayer);
-		  soundThread.start();
+		  new Thread(soundPlayer).start();
 	  }
 	  /**
 	  * Listens to a new highscore message to display the result.
 	  */
 	  public void receiveData(byte[] data){
 		 BanditResources.mainMenu.finishLoading();
-		 String message = null;
-		 message = new String(data);
+		 String message = new String(data);
 		 // A leading plus marks a new high score; the first character is always removed, so an
 		 // empty message throws.
 		 if (message.startsWith("+")) 
