@@ -1,6 +1,7 @@
 package com.bririlin.splash;
 
 import com.bririlin.games.bandit.midp.Bandit;
+import com.bririlin.midlet.GameMidlet;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -45,12 +46,12 @@ public final class ScoreScreen extends Canvas  {
         g.fillRect(0, 0, getWidth(), getHeight());
         // Status flags are checked in this order, so loading wins over the SMS prompts, and the
         // menu shows only when no SMS was just sent.
-        if (loading == true) {
+        if (loading) {
             g.setColor(0x000000);
             g.drawString("Daten werden\ngeladen.", 10, 20, Graphics.LEFT | Graphics.TOP);
-        } else if (askWithScore == true) {
+        } else if (askWithScore) {
             g.setColor(0x000000);
-            g.drawString("Wollen Sie Ihren Rang\n(" + com.bririlin.games.bandit.midp.Bandit.smsScore + " Punkte)\nin der sms.top5\nBestenliste\nerfahren?", 2, 5, Graphics.LEFT | Graphics.TOP);
+            g.drawString("Wollen Sie Ihren Rang\n(" + Bandit.smsScore + " Punkte)\nin der sms.top5\nBestenliste\nerfahren?", 2, 5, Graphics.LEFT | Graphics.TOP);
 
             // The prompt stays visible for four seconds before the SMS is sent; the wait and the
             // send run in a thread of their own, so paint returns at once.
@@ -65,19 +66,19 @@ public final class ScoreScreen extends Canvas  {
 
                         // Cleared before sending so the repaint below does not ask again.
                         askWithScore = false;
-                        if (Bandit.sendSMS(com.bririlin.games.bandit.midp.Bandit.smsText)) {
+                        if (Bandit.sendSMS(Bandit.smsText)) {
                             smsSent = true;
                         } else {
                             smsSent = false;
                             // A failed send also turns off the follow-up loading screen.
-                            com.bririlin.games.bandit.midp.Bandit.trySMS = false;
+                            Bandit.trySMS = false;
                         }
                         waiting = false;
                         repaint();
                     }
                 }.start();
             }
-        } else if(askRank==true){
+        } else if(askRank){
             g.setColor(0x000000);
             g.drawString("Wollen Sie Ihren Rang\nin der sms.top5\nBestenliste\nerfahren?", 2, 5, Graphics.LEFT | Graphics.TOP);
 
@@ -91,7 +92,7 @@ public final class ScoreScreen extends Canvas  {
                         }
 
                         askRank = false;
-                        if (Bandit.sendSMS(com.bririlin.games.bandit.midp.Bandit.smsText)) {
+                        if (Bandit.sendSMS(Bandit.smsText)) {
                             smsSent = true;
                         } else {
                             smsSent = false;
@@ -101,7 +102,7 @@ public final class ScoreScreen extends Canvas  {
                     }
                 }.start();
             }
-        } else if (smsSent == false) {
+        } else if (!smsSent) {
             g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
             // Assumes at least visibleCount items; fewer would index past the array.
             for (int i = 0; i < visibleCount; i++) {
@@ -127,7 +128,7 @@ public final class ScoreScreen extends Canvas  {
                         smsSent = false;
                         // After a successful send, shows the loading text for five more seconds
                         // when a rank reply is expected.
-                        if (com.bririlin.games.bandit.midp.Bandit.trySMS == true) {
+                        if (Bandit.trySMS) {
                             loading = true;
                             repaint();
                             try {
@@ -137,7 +138,7 @@ public final class ScoreScreen extends Canvas  {
                         }
                         waiting = false;
                         repaint();
-                        com.bririlin.games.bandit.midp.Bandit.trySMS = false;
+                        Bandit.trySMS = false;
                     }
                 }.start();
             }
@@ -177,7 +178,7 @@ public final class ScoreScreen extends Canvas  {
                 serviceRepaints();
                 Thread.yield();
                 System.gc();
-                com.bririlin.midlet.GameMidlet.getInstance().displayScreen(selected);
+                GameMidlet.getInstance().displayScreen(selected);
                 break;
         }
     }

@@ -72,10 +72,7 @@ public abstract class PersistentStore
 
     public boolean writeInt(int recordId, int data)
     {
-        Integer i = new Integer(data);
-        boolean result = writeBytes(recordId, i.toString().getBytes());
-        i = null;
-        return result;
+        return writeBytes(recordId, Integer.toString(data).getBytes());
     }
 
     /**

@@ -96,7 +96,6 @@ public class PlayerSettingsForm extends Form implements CommandListener {
      */
     public void commandAction(Command c, Displayable d) {
         if (c == okCommand) {
-            Object unused = null;
             // Creates the settings store when it is missing, because this path can write before
             // any store exists.
             if (BanditResources.playerData == null) {
