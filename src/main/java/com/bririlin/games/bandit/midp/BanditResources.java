@@ -380,7 +380,7 @@ public class BanditResources{
 												(ScreenListener) GameMidlet.getInstance(),
 												3000);
 		// The shared screen is reused, so each call overwrites the shown win amount.
-		winScreen.setBet(winning);
+		winScreen.setAmount(winning);
 		return winScreen;		
 	}
 	/** Singleton implementation for the user interaction */
@@ -395,11 +395,11 @@ public class BanditResources{
    /**
 	* Extracts a number displayed as an integer to an array of its separate
 	* digits. 
-	* @param nummeric 	a single positive value
+	* @param numeric 	a single positive value
 	* @return an array containing the single digits.
 	*/
-   public static int[] digitsOf(int nummeric){
-	   String number = Integer.toString(nummeric);
+   public static int[] digitsOf(int numeric){
+	   String number = Integer.toString(numeric);
        int numDigits = number.length();
        int[] digits = new int[numDigits];
        for (int i = 0; i<numDigits; i++)

@@ -9,16 +9,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Displays an image with a bet value.
+ * Displays an image with an amount, the win.
  */
 public class BetDisplay extends SplashScreen {
     /**
-     * Starts as a single zero digit, so paint has a valid index before setBet is called.
+     * Starts as a single zero digit, so paint has a valid index before setAmount is called.
      */
-    private int[] bets = {0};
+    private int[] digits = {0};
 
     /**
-     * Displays an image with a bet value.
+     * Displays an image with an amount, the win.
      * 
      * @param splash
      *            image to show
@@ -32,13 +32,13 @@ public class BetDisplay extends SplashScreen {
     }
 
     /**
-     * Sets the bet amount.
+     * Sets the amount shown.
      * 
      * @param value
-     *            new bet amount.
+     *            new amount.
      */
-    public void setBet(int value) {
-        bets = BanditResources.digitsOf(value);
+    public void setAmount(int value) {
+        digits = BanditResources.digitsOf(value);
     }
 
     /*
@@ -51,10 +51,10 @@ public class BetDisplay extends SplashScreen {
         // the first paint; the digits are drawn on every paint.
         boolean busy = painted;
         super.paint(graphics);
-        for (int i = 0; i < bets.length; ++i) {
+        for (int i = 0; i < digits.length; ++i) {
             // Each digit picks a LARGE_DIGITS image, so every digit must be 0 to 9; digits are
             // 12 pixels apart from x 62.
-            graphics.drawImage(BanditResources.LARGE_DIGITS[bets[i]], 62 + i * 12, 35, Graphics.TOP
+            graphics.drawImage(BanditResources.LARGE_DIGITS[digits[i]], 62 + i * 12, 35, Graphics.TOP
                     | Graphics.LEFT);
         }
         if (!busy) {
