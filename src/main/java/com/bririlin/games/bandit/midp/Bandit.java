@@ -233,7 +233,6 @@ public final class Bandit extends GameMidlet implements CommandListener, ScreenL
 			    nextScreen = BanditResources.mainMenu;
 				}
 				else{
-					ScoreScreen.loading = true;
 			        nextScreen = BanditResources.mainMenu;
 				}
 			break;
