@@ -53,55 +53,12 @@ public final class ScoreScreen extends Canvas  {
             g.setColor(0x000000);
             g.drawString("Wollen Sie Ihren Rang\n(" + Bandit.smsScore + " Punkte)\nin der sms.top5\nBestenliste\nerfahren?", 2, 5, Graphics.LEFT | Graphics.TOP);
 
-            // The prompt stays visible for four seconds before the SMS is sent; the wait and the
-            // send run in a thread of their own, so paint returns at once.
-            if (!waiting) {
-                waiting = true;
-                new Thread() {
-                    public void run() {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (Exception e) {
-                        }
-
-                        // Cleared before sending so the repaint below does not ask again.
-                        askWithScore = false;
-                        if (Bandit.sendSMS(Bandit.smsText)) {
-                            smsSent = true;
-                        } else {
-                            smsSent = false;
-                            // A failed send also turns off the follow-up loading screen.
-                            Bandit.trySMS = false;
-                        }
-                        waiting = false;
-                        repaint();
-                    }
-                }.start();
-            }
+            sendAfterPrompt(true);
         } else if(askRank){
             g.setColor(0x000000);
             g.drawString("Wollen Sie Ihren Rang\nin der sms.top5\nBestenliste\nerfahren?", 2, 5, Graphics.LEFT | Graphics.TOP);
 
-            if (!waiting) {
-                waiting = true;
-                new Thread() {
-                    public void run() {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (Exception e) {
-                        }
-
-                        askRank = false;
-                        if (Bandit.sendSMS(Bandit.smsText)) {
-                            smsSent = true;
-                        } else {
-                            smsSent = false;
-                        }
-                        waiting = false;
-                        repaint();
-                    }
-                }.start();
-            }
+            sendAfterPrompt(false);
         } else if (!smsSent) {
             g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
             // Assumes at least visibleCount items; fewer would index past the array.
@@ -144,6 +101,40 @@ public final class ScoreScreen extends Canvas  {
             }
         }
         g.setClip(0, 0, getWidth(), getHeight());
+    }
+
+    /**
+     * Keeps the prompt visible for four seconds before the SMS is sent; the wait and the send run
+     * in a thread of their own, so paint returns at once.
+     *
+     * @param withScore whether the prompt with the score shows, else the one for the rank
+     */
+    private void sendAfterPrompt(final boolean withScore) {
+        if (!waiting) {
+            waiting = true;
+            new Thread() {
+                public void run() {
+                    try {
+                        Thread.sleep(4000);
+                    } catch (Exception e) {
+                    }
+
+                    // Cleared before sending so the repaint below does not ask again.
+                    if (withScore) {
+                        askWithScore = false;
+                    } else {
+                        askRank = false;
+                    }
+                    smsSent = Bandit.sendSMS(Bandit.smsText);
+                    if (withScore && !smsSent) {
+                        // A failed send of the score also turns off the follow-up loading screen.
+                        Bandit.trySMS = false;
+                    }
+                    waiting = false;
+                    repaint();
+                }
+            }.start();
+        }
     }
 
     public void keyPressed(int keyCode) {
